@@ -1,0 +1,25 @@
+package com.brinetec.android.plugin.audio;
+
+import android.media.MediaPlayer;
+
+/**
+ * When playback ends, clears the shared RecordStatus.isPlaying flag. The owner is stored but never
+ * read.
+ */
+final class PlaybackCompletionListener implements
+		MediaPlayer.OnCompletionListener {
+	PlaybackCompletionListener(RecordStatus owner) {
+		super();
+		this.owner = owner;
+	}
+
+	final RecordStatus owner;
+
+	@Override
+	public final void onCompletion(MediaPlayer mediaPlayer) {
+
+		if (RecordStatus.isPlaying) {
+			RecordStatus.isPlaying = false;
+		}
+	}
+}

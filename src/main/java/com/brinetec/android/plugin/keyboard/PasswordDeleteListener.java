@@ -1,0 +1,25 @@
+package com.brinetec.android.plugin.keyboard;
+
+import android.view.View;
+
+/**
+ * Removes the last typed digit; with one or zero characters left, the field is emptied.
+ */
+final class PasswordDeleteListener implements View.OnClickListener {
+    final PasswordKeyboard keyboard;
+
+    PasswordDeleteListener(PasswordKeyboard paramsafetyKeyboard) {
+        keyboard = paramsafetyKeyboard;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        String str = this.keyboard.inputField.getText().toString();
+        if ((str != null) && (str.length() > 1)) {
+            str = str.substring(0, -1 + str.length());
+            this.keyboard.inputField.setText(str);
+        } else {
+            this.keyboard.inputField.setText(null);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.brinetec.android.plugin.keyboard;
+
+import android.view.View;
+
+/**
+ * Removes the hint text when the password field is tapped.
+ */
+final class PasswordHintClearListener implements View.OnClickListener {
+    final PasswordKeyboard keyboard;
+
+    PasswordHintClearListener(PasswordKeyboard paramsafetyKeyboard) {
+        keyboard = paramsafetyKeyboard;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        this.keyboard.inputField.setHint("");
+    }
+}
