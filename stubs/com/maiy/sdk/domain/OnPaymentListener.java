@@ -1,0 +1,8 @@
+/* Stand-in for the maiyou channel SDK (a sign-in and billing service that no registry serves). */
+package com.maiy.sdk.domain;
+
+public interface OnPaymentListener {
+    void paymentSuccess(PaymentCallbackInfo info);
+
+    void paymentError(PaymentErrorMsg msg);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the QuickSDK aggregator (a sign-in and billing service no registry serves). */
+package com.quicksdk.apiadapter;
+
+import android.app.Activity;
+
+public interface ISdkAdapter {
+    void init(Activity activity);
+
+    void exit(Activity activity);
+}

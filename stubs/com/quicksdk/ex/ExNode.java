@@ -1,0 +1,6 @@
+/* Stand-in for the QuickSDK aggregator (a sign-in and billing service no registry serves). */
+package com.quicksdk.ex;
+
+public enum ExNode {
+    INIT, LOGIN, LOGOUT, PAY, EXIT
+}
