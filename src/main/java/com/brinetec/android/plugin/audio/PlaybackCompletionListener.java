@@ -3,7 +3,7 @@ package com.brinetec.android.plugin.audio;
 import android.media.MediaPlayer;
 
 /**
- * When playback ends, clears the shared RecordStatus.isPlaying flag. The owner is stored but never
+ * When playback ends, clears the shared RecordStatus.playing flag. The owner is stored but never
  * read.
  */
 final class PlaybackCompletionListener implements
@@ -18,8 +18,8 @@ final class PlaybackCompletionListener implements
 	@Override
 	public final void onCompletion(MediaPlayer mediaPlayer) {
 
-		if (RecordStatus.isPlaying) {
-			RecordStatus.isPlaying = false;
+		if (RecordStatus.playing) {
+			RecordStatus.playing = false;
 		}
 	}
 }
