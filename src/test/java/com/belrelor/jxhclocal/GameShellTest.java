@@ -72,6 +72,14 @@ public class GameShellTest {
         return out.toString("UTF-8");
     }
 
+    private File awaitSaved(String path) throws InterruptedException {
+        File file = new File(tmp.getRoot(), path);
+        for (int i = 0; i < 50 && file.length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        return file;
+    }
+
     @Test
     public void resourcesComeFromAssetsCacheOrDownloadEncrypted() throws Exception {
         MainActivity main = launch().get();
@@ -98,15 +106,18 @@ public class GameShellTest {
             assertEquals(0, served.get());
 
             assertEquals("served /res/a/b.js", body(client.shouldInterceptRequest(view, host + "res/a/b.js")));
-            File saved = new File(tmp.getRoot(), "a/b.js");
-            for (int i = 0; i < 50 && saved.length() == 0; i++) {
-                Thread.sleep(100);
-            }
+            File saved = awaitSaved("a/b.js");
             assertTrue(saved.length() > 0);
             assertFalse(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("served"));
+
+            DownlocalSdk.setCode(false);
+            client.shouldInterceptRequest(view, host + "res/plain.js");
+            File plain = awaitSaved("plain.js");
+            assertEquals("served /res/plain.js", new String(Files.readAllBytes(plain.toPath()), "UTF-8"));
+            DownlocalSdk.setCode(true);
             server.stop(0);
             assertEquals("served /res/a/b.js", body(client.shouldInterceptRequest(view, host + "res/a/b.js")));
-            assertEquals(1, served.get());
+            assertEquals(2, served.get());
 
             assertNull(client.shouldInterceptRequest(view, host + "api?id=1"));
             assertNull(client.shouldInterceptRequest(view, host + "res/../secret.js"));
@@ -116,6 +127,7 @@ public class GameShellTest {
             assertNull(client.shouldInterceptRequest(view, host + "res/a/b.js"));
         } finally {
             DownlocalSdk.setDownload(true);
+            DownlocalSdk.setCode(true);
             server.stop(0);
         }
     }
