@@ -36,10 +36,6 @@ public class GameRoleInfo {
         this.gameRoleName = gameRoleName;
     }
 
-    public String getGameRoleName() {
-        return gameRoleName;
-    }
-
     public void setGameRoleID(String gameRoleID) {
         this.gameRoleID = gameRoleID;
     }
@@ -50,10 +46,6 @@ public class GameRoleInfo {
 
     public void setGameUserLevel(String gameUserLevel) {
         this.gameUserLevel = gameUserLevel;
-    }
-
-    public String getGameUserLevel() {
-        return gameUserLevel;
     }
 
     public void setVipLevel(String vipLevel) {

@@ -2,5 +2,5 @@
 package com.quicksdk.ex;
 
 public enum ExNode {
-    INIT, LOGIN, LOGOUT, PAY, EXIT
+    INIT, PAY
 }
