@@ -110,6 +110,12 @@ public class GameShellTest {
             assertTrue(saved.length() > 0);
             assertFalse(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("served"));
 
+            assertNull(client.shouldInterceptRequest(view, host + "api?id=1"));
+            assertNull(client.shouldInterceptRequest(view, host + "res/../secret.js"));
+            client.setNegectFormat("mp3");
+            assertNull(client.shouldInterceptRequest(view, host + "res/music.mp3"));
+            assertEquals(1, served.get());
+
             DownlocalSdk.setCode(false);
             client.shouldInterceptRequest(view, host + "res/plain.js");
             File plain = awaitSaved("plain.js");
@@ -119,10 +125,6 @@ public class GameShellTest {
             assertEquals("served /res/a/b.js", body(client.shouldInterceptRequest(view, host + "res/a/b.js")));
             assertEquals(2, served.get());
 
-            assertNull(client.shouldInterceptRequest(view, host + "api?id=1"));
-            assertNull(client.shouldInterceptRequest(view, host + "res/../secret.js"));
-            client.setNegectFormat("mp3");
-            assertNull(client.shouldInterceptRequest(view, host + "res/music.mp3"));
             DownlocalSdk.setDownload(false);
             assertNull(client.shouldInterceptRequest(view, host + "res/a/b.js"));
         } finally {
