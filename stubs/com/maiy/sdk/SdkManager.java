@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.maiy.sdk.domain.OnLoginListener;
 import com.maiy.sdk.domain.OnPaymentListener;
 import com.maiy.sdk.domain.OnUserListener;
-import com.maiy.sdk.domain.PaymentCallbackInfo;
 import com.maiy.sdk.domain.PaymentErrorMsg;
 
 import java.util.Random;
@@ -19,9 +18,6 @@ import java.util.UUID;
  * Signs in with an account whose id and token it generates, and answers every payment unpaid.
  */
 public class SdkManager {
-    /** Billing is not available here: payments answer unpaid while this stays false. */
-    public static boolean answerPaid = false;
-
     private final Random random = new Random();
     private Activity activity;
     private OnUserListener userListener;
@@ -50,11 +46,7 @@ public class SdkManager {
 
     public void showPay(Activity activity, String roleId, String money, String serverId, String goodsName,
                         String goodsDes, String orderId, OnPaymentListener listener) {
-        if (answerPaid) {
-            listener.paymentSuccess(new PaymentCallbackInfo(orderId, money));
-        } else {
-            listener.paymentError(new PaymentErrorMsg(-1, "unpaid"));
-        }
+        listener.paymentError(new PaymentErrorMsg(-1, "unpaid"));
     }
 
     /** The float view has one state here: shown where it was put. */
@@ -80,17 +72,9 @@ public class SdkManager {
         }
     }
 
-    public boolean isFloatViewShown() {
-        return floatView != null;
-    }
-
     public void recycle() {
         removeFloatView(getStateType());
         activity = null;
-    }
-
-    public boolean isRecycled() {
-        return activity == null;
     }
 
     private String newUserId() {

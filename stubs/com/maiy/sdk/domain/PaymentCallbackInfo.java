@@ -2,11 +2,4 @@
 package com.maiy.sdk.domain;
 
 public class PaymentCallbackInfo {
-    public final String orderId;
-    public final String money;
-
-    public PaymentCallbackInfo(String orderId, String money) {
-        this.orderId = orderId;
-        this.money = money;
-    }
 }

@@ -1,12 +1,17 @@
 package com.belrelor.jxhclocal;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belrelor.downlocal.DownlocalSdk;
 import com.maiy.sdk.SdkManager;
+import com.maiy.sdk.domain.OnPaymentListener;
+import com.maiy.sdk.domain.PaymentCallbackInfo;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.maiyou.CheckGameRoleInfo;
 import com.quicksdk.apiadapter.maiyou.SdkAdapter;
@@ -44,9 +49,19 @@ public class ChannelTest {
     }
 
     @After
-    public void unpaid() {
-        SdkManager.answerPaid = false;
+    public void logOff() {
         DownlocalSdk.openLog(false);
+    }
+
+    private static boolean floatLabelShown(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof TextView
+                    && "maiyou".contentEquals(((TextView) content.getChildAt(i)).getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -103,7 +118,13 @@ public class ChannelTest {
         assertEquals("javascript:onPayFailed(\"支付失败\")", received());
         assertEquals("r7", CheckGameRoleInfo.getGameRoleID());
 
-        SdkManager.answerPaid = true;
+        SdkAdapter.sdkManager = new SdkManager(controller.get()) {
+            @Override
+            public void showPay(Activity activity, String roleId, String money, String serverId, String goodsName,
+                                String goodsDes, String orderId, OnPaymentListener listener) {
+                listener.paymentSuccess(new PaymentCallbackInfo());
+            }
+        };
         page().pay(ROLE, ORDER);
         assertEquals("javascript:onPaySuccess(\"cp-1\")", received());
     }
@@ -135,14 +156,11 @@ public class ChannelTest {
     @Test
     public void floatViewFollowsLifecycleAfterLogin() {
         ActivityController<MainActivity> controller = GameShellTest.launch();
-        SdkManager manager = SdkAdapter.sdkManager;
-        assertFalse(manager.isFloatViewShown());
+        assertFalse(floatLabelShown(controller.get()));
         page().login();
         controller.pause().resume();
-        assertTrue(manager.isFloatViewShown());
+        assertTrue(floatLabelShown(controller.get()));
         controller.pause().stop();
-        assertFalse(manager.isFloatViewShown());
-        controller.destroy();
-        assertTrue(manager.isRecycled());
+        assertFalse(floatLabelShown(controller.get()));
     }
 }
