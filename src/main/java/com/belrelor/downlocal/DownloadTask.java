@@ -53,22 +53,28 @@ public class DownloadTask {
     }
 
     public void saveFile(byte[] buff, String name) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(name);
+            fos = new FileOutputStream(name);
             fos.write(buff, 0, buff.length);
             fos.close();
         } catch (Exception e) {
             WTLog.e(TAG, "保存错误: " + e.getMessage(), e);
+            if (fos != null) {
+                try { fos.close(); } catch (Exception ignored) { }
+                new File(name).delete(); //不留下不完整的文件
+            }
         }
     }
 
     public byte[] download(String url) {
         byte[] buffer = null;
+        InputStream in = null;
         try {
             URL u = new URL(url);
             URLConnection conn = u.openConnection(); //打开URL
             conn.connect();
-            InputStream in = conn.getInputStream();//得到输入流
+            in = conn.getInputStream();//得到输入流
             int fileSize   = conn.getContentLength();//获取文件大小
             WTLog.d(TAG, "下载文件尺寸: fileSize = " + fileSize + "    url = " + url);
             if (in != null && fileSize > 0) {
@@ -76,15 +82,20 @@ public class DownloadTask {
                 int pos = 0;
                 byte[] temp = new byte[1024];
                 int len;
-                while ((len = in.read(temp)) != -1) {
+                while (pos < fileSize && (len = in.read(temp, 0, Math.min(temp.length, fileSize - pos))) != -1) {
                     //写入到缓冲区
                     System.arraycopy(temp, 0, buffer, pos, len);
                     pos += len;
                 }
+                if (pos < fileSize) {
+                    buffer = null; //连接中断, 文件不完整
+                }
             }
-            in.close();
         } catch (Exception e) {
+            buffer = null;
             WTLog.e(TAG, "下载错误: " + e.getMessage(), e);
+        } finally {
+            try { if (in != null) in.close(); } catch (Exception ignored) { }
         }
         return buffer;
     }

@@ -176,17 +176,19 @@ public class WebClient extends WebViewClient {
 
     public WebResourceResponse localResourceResponse(String path, String mimeType) {
         WebResourceResponse response = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = mActivity.getResources().getAssets().open(path);
+            inputStream = mActivity.getResources().getAssets().open(path);
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
 
             bytes = XXTEATOOL.ByteDecrypt(bytes, XXTEATOOL.INT_XXTEA_KEY);
 
             response = toResourceResponse(bytes, mimeType);
-            inputStream.close();
         } catch (Exception e) {
             WTLog.e(TAG, "读取 ASSETS 文件错误: " + path, e);
+        } finally {
+            try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) { }
         }
         return response;
     }
@@ -194,17 +196,19 @@ public class WebClient extends WebViewClient {
     public WebResourceResponse downloadResourceResponse(String fileurl, String mimeType) {
         File file = new File(fileurl);
         WebResourceResponse response = null;
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
 
             bytes = XXTEATOOL.ByteDecrypt(bytes, XXTEATOOL.INT_XXTEA_KEY);
 
             response = toResourceResponse(bytes, mimeType);
-            inputStream.close();
         } catch (Exception e) {
             WTLog.e(TAG, "读取文件错误: " + fileurl, e);
+        } finally {
+            try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) { }
         }
         return response;
     }

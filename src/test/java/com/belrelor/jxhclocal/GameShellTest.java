@@ -93,6 +93,11 @@ public class GameShellTest {
             out.write(data);
             out.close();
         });
+        server.createContext("/res/cut.js", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("cut".getBytes("UTF-8"));
+            exchange.close();
+        });
         server.start();
         try {
             String host = "http://localhost:" + server.getAddress().getPort() + "/";
@@ -110,6 +115,9 @@ public class GameShellTest {
             assertTrue(saved.length() > 0);
             assertFalse(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("served"));
 
+            assertNull(client.shouldInterceptRequest(view, host + "res/cut.js"));
+            Thread.sleep(300);
+            assertFalse(new File(tmp.getRoot(), "cut.js").exists());
             assertNull(client.shouldInterceptRequest(view, host + "api?id=1"));
             assertNull(client.shouldInterceptRequest(view, host + "res/../secret.js"));
             client.setNegectFormat("mp3");

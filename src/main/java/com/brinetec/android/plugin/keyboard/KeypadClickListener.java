@@ -202,13 +202,13 @@ final class KeypadClickListener implements View.OnClickListener {
 			}
 		}
 
-		// Backspace does nothing on empty input. With grouping, a length that is a multiple of 5
-		// removes two characters. For example, "1234 " becomes "123", which drops the trailing
-		// space together with the digit before it.
+		// Backspace does nothing on empty input. With grouping, a length of 6, 11, 16 and so on
+		// removes two characters. For example, "1234 5" becomes "1234", which drops the space
+		// that grouped the removed digit, so no trailing space stays.
 		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
 				"keyboard_back", "id", KeyboardDialog.packageName)
 				&& this.dialog.input.length() > 0) {
-			if (this.dialog.groupDigits && this.dialog.input.length() % 5 == 0) {
+			if (this.dialog.groupDigits && this.dialog.input.length() > 5 && this.dialog.input.length() % 5 == 1) {
 				this.dialog.input = this.dialog.input.substring(0,
 						this.dialog.input.length() - 2);
 			} else {

@@ -93,21 +93,22 @@ public final class PluginWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * On API 18 and below, ordinary URLs are loaded explicitly into this same view. The method
-	 * still returns false. The context is dereferenced without a null check here, so it must be
-	 * set.
+	 * On API 18 and below, ordinary URLs are loaded explicitly into this same view, and the method
+	 * returns true so that the view does not load them a second time. The context is dereferenced
+	 * without a null check here, so it must be set.
 	 */
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		String message = "zxf:" + url;
 		Logger.trace();
 
+		this.context.url = url;
 		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() <= 18
 				&& !isScriptUrl(url)) {
 			view.loadUrl(url);
+			return true;
 		}
 
-		this.context.url = url;
 		return false;
 	}
 
