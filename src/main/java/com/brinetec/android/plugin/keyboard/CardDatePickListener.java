@@ -16,13 +16,13 @@ final class CardDatePickListener implements View.OnClickListener {
     final CreditKeyboard keyboard;
     private final DatePickerDialog.OnDateSetListener dateSetListener;
 
-    CardDatePickListener(CreditKeyboard paramsafetyKeyboard, DatePickerDialog.OnDateSetListener paramOnDateSetListener) {
-        this.keyboard = paramsafetyKeyboard;
-        this.dateSetListener = paramOnDateSetListener;
+    CardDatePickListener(CreditKeyboard keyboard, DatePickerDialog.OnDateSetListener dateSetListener) {
+        this.keyboard = keyboard;
+        this.dateSetListener = dateSetListener;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Resets the validity box from the red background set when confirm found no date.
         int drawId = PluginUtils.getResourceId(this.keyboard.activity, "drawable", "brinetec_keyboard_pw_bg0");
         this.keyboard.validityBackground.setBackgroundResource(drawId);
@@ -30,12 +30,12 @@ final class CardDatePickListener implements View.OnClickListener {
         this.keyboard.calendar = Calendar.getInstance();
         this.keyboard.datePickerDialog = new ExpiryDatePickerDialog(this.keyboard.activity, CreditKeyboard.resources.getIdentifier("brinetec_datepPickDialog", "style", CreditKeyboard.packageName), this.dateSetListener, this.keyboard.calendar.get(1), this.keyboard.calendar.get(2), this.keyboard.calendar.get(5));
         this.keyboard.datePickerDialog.show();
-        Display localDisplay = this.keyboard.activity.getWindowManager().getDefaultDisplay();
+        Display display = this.keyboard.activity.getWindowManager().getDefaultDisplay();
         // Window attributes are changed after show(), once the dialog window exists.
-        WindowManager.LayoutParams localLayoutParams = this.keyboard.datePickerDialog.getWindow().getAttributes();
-        localLayoutParams.height = -2;
+        WindowManager.LayoutParams layoutParams = this.keyboard.datePickerDialog.getWindow().getAttributes();
+        layoutParams.height = -2;
         // Height wraps content (-2); width is 85% of the display, e.g. 1080 px gives 918.
-        localLayoutParams.width = ((int) (0.85D * localDisplay.getWidth()));
-        this.keyboard.datePickerDialog.getWindow().setAttributes(localLayoutParams);
+        layoutParams.width = ((int) (0.85D * display.getWidth()));
+        this.keyboard.datePickerDialog.getWindow().setAttributes(layoutParams);
     }
 }

@@ -12,18 +12,18 @@ final class CardDateSetListener implements DatePickerDialog.OnDateSetListener {
     final CreditKeyboard keyboard;
     private final TextView dateText;
 
-    CardDateSetListener(CreditKeyboard paramsafetyKeyboard, TextView paramTextView) {
-        this.keyboard = paramsafetyKeyboard;
-        this.dateText = paramTextView;
+    CardDateSetListener(CreditKeyboard keyboard, TextView dateText) {
+        this.keyboard = keyboard;
+        this.dateText = dateText;
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // calendar is created by CardDatePickListener before the dialog opens; 1, 2 and 5 are
         // YEAR, zero-based MONTH and DAY_OF_MONTH.
-        this.keyboard.calendar.set(1, paramInt1);
-        this.keyboard.calendar.set(2, paramInt2);
-        this.keyboard.calendar.set(5, paramInt3);
+        this.keyboard.calendar.set(1, year);
+        this.keyboard.calendar.set(2, month);
+        this.keyboard.calendar.set(5, dayOfMonth);
         String text = new StringBuilder().append(this.keyboard.calendar.get(2) + 1).append("月").append(" / ").append(this.keyboard.calendar.get(1)).append("年").toString();
         this.dateText.setText(text);
         this.keyboard.expiryMonth = String.valueOf(this.keyboard.calendar.get(2) + 1);

@@ -15,13 +15,13 @@ final class CreditConfirmListener implements View.OnClickListener {
     final CreditKeyboard keyboard;
     private final TextView dateText;
 
-    CreditConfirmListener(CreditKeyboard paramsafetyKeyboard, TextView paramTextView) {
-        this.keyboard = paramsafetyKeyboard;
-        this.dateText = paramTextView;
+    CreditConfirmListener(CreditKeyboard keyboard, TextView dateText) {
+        this.keyboard = keyboard;
+        this.dateText = dateText;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Empty date text means no expiry was picked; the box turns red and the keyboard stays
         // open.
         if ("".equals(this.dateText.getText().toString())) {

@@ -8,12 +8,12 @@ import android.view.View;
 final class CreditDeleteListener implements View.OnClickListener {
     final CreditKeyboard keyboard;
 
-    CreditDeleteListener(CreditKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    CreditDeleteListener(CreditKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         String str = this.keyboard.inputField.getText().toString();
         if ((str != null) && (str.length() > 1)) {
             str = str.substring(0, -1 + str.length());

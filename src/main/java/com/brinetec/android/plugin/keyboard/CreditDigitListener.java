@@ -12,32 +12,32 @@ import com.brinetec.android.plugin.PluginUtils;
 final class CreditDigitListener implements View.OnClickListener {
     final CreditKeyboard keyboard;
 
-    CreditDigitListener(CreditKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    CreditDigitListener(CreditKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The first key press after a failed confirm clears the red error background.
         if (this.keyboard.backgroundReset) {
             int drawId = PluginUtils.getResourceId(this.keyboard.activity, "drawable", "brinetec_keyboard_pw_bg0");
             this.keyboard.editLayout.setBackgroundResource(drawId);
             this.keyboard.backgroundReset = false;
         }
-        Button localButton = (Button) paramView;
-        paramView.setPressed(true);
+        Button button = (Button) view;
+        view.setPressed(true);
         // The maxLength cap applies only once the field holds text; an empty field always accepts
         // the first digit.
         if (!TextUtils.isEmpty(this.keyboard.inputField.getText())) {
             if (this.keyboard.maxLength > this.keyboard.inputField.getText().length()) {
-                CharSequence localText = localButton.getText();
-                String pwStr = new StringBuilder().append(this.keyboard.inputField.getText()).append(localText).toString();
+                CharSequence label = button.getText();
+                String pwStr = new StringBuilder().append(this.keyboard.inputField.getText()).append(label).toString();
                 this.keyboard.inputField.setText(pwStr);
             }
         } else {
-            CharSequence localText1 = localButton.getText();
-            String pwStr1 = new StringBuilder().append(this.keyboard.inputField.getText()).append(localText1).toString();
-            this.keyboard.inputField.setText(pwStr1);
+            CharSequence label = button.getText();
+            String pwStr = new StringBuilder().append(this.keyboard.inputField.getText()).append(label).toString();
+            this.keyboard.inputField.setText(pwStr);
         }
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class CreditDismissListener implements View.OnClickListener {
     final CreditKeyboard keyboard;
 
-    CreditDismissListener(CreditKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    CreditDismissListener(CreditKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.keyboard.dismiss();
     }
 }

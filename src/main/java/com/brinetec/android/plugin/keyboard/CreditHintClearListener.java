@@ -8,12 +8,12 @@ import android.view.View;
 final class CreditHintClearListener implements View.OnClickListener {
     final CreditKeyboard keyboard;
 
-    CreditHintClearListener(CreditKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    CreditHintClearListener(CreditKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.keyboard.inputField.setHint("");
     }
 }

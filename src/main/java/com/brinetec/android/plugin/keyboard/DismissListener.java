@@ -4,8 +4,8 @@ import android.view.View;
 
 final class DismissListener implements View.OnClickListener{
 	final RecordDialog dialog;
-	DismissListener(RecordDialog dia){
-		dialog = dia;
+	DismissListener(RecordDialog dialog){
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -18,11 +18,11 @@ final class KeypadClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		// Digit keys 0 to 9 share the same rules. With groupDigits set, only digits count toward
 		// maxLength, so the spaces do not use up the limit.
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "0" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -40,7 +40,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "1" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -56,7 +56,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "2" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -72,7 +72,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "3" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -88,7 +88,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "4" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -104,7 +104,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "5" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -120,7 +120,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "6" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -136,7 +136,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "7" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -152,7 +152,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "8" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -168,7 +168,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "9" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -185,7 +185,7 @@ final class KeypadClickListener implements View.OnClickListener {
 			}
 		}
 		// The x key appends an upper-case "X" and follows the same length and grouping rules.
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "x" + "_hx", "id", KeyboardDialog.packageName)) {
 			if (this.dialog.groupDigits && this.dialog.input.replace(" ", "").length() < this.dialog.maxLength
 					|| !this.dialog.groupDigits && this.dialog.input.length() < this.dialog.maxLength) {
@@ -205,7 +205,7 @@ final class KeypadClickListener implements View.OnClickListener {
 		// Backspace does nothing on empty input. With grouping, a length of 6, 11, 16 and so on
 		// removes two characters. For example, "1234 5" becomes "1234", which drops the space
 		// that grouped the removed digit, so no trailing space stays.
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"keyboard_back", "id", KeyboardDialog.packageName)
 				&& this.dialog.input.length() > 0) {
 			if (this.dialog.groupDigits && this.dialog.input.length() > 5 && this.dialog.input.length() % 5 == 1) {
@@ -218,11 +218,11 @@ final class KeypadClickListener implements View.OnClickListener {
 		}
 		// Dismisses the keyboard without sending anything. The else branch below still refreshes
 		// the text.
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"keyboard_invisable", "id", KeyboardDialog.packageName)) {
 			this.dialog.dismiss();
 		}
-		if (paramView.getId() == KeyboardDialog.resources.getIdentifier(
+		if (view.getId() == KeyboardDialog.resources.getIdentifier(
 				"brinetec_digit_" + "ok" + "_hx", "id", KeyboardDialog.packageName)) {
 			// A minLength of 0 or less turns the check off. When grouping, only digits count. If
 			// the input is too short, a toast is shown and the dialog stays open.

@@ -8,12 +8,12 @@ import android.view.View;
 final class PasswordDeleteListener implements View.OnClickListener {
     final PasswordKeyboard keyboard;
 
-    PasswordDeleteListener(PasswordKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    PasswordDeleteListener(PasswordKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         String str = this.keyboard.inputField.getText().toString();
         if ((str != null) && (str.length() > 1)) {
             str = str.substring(0, -1 + str.length());

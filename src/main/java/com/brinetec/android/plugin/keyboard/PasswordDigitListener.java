@@ -12,32 +12,32 @@ import com.brinetec.android.plugin.PluginUtils;
 final class PasswordDigitListener implements View.OnClickListener {
     final PasswordKeyboard keyboard;
 
-    PasswordDigitListener(PasswordKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    PasswordDigitListener(PasswordKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The first key press after a failed confirm restores the normal background.
         if (this.keyboard.needsReset) {
             int pwdId = PluginUtils.getResourceId(this.keyboard.activity, "drawable", "brinetec_keyboard_pw_bg0");
             this.keyboard.editLayout.setBackgroundResource(pwdId);
             this.keyboard.needsReset = false;
         }
-        Button localButton = (Button) paramView;
-        paramView.setPressed(true);
+        Button button = (Button) view;
+        view.setPressed(true);
         // The maxLength cap is checked only when the field already has text; an empty field takes
         // the first digit regardless.
         if (!TextUtils.isEmpty(this.keyboard.inputField.getText())) {
             int maxLength = this.keyboard.maxLength;
             int inputLength = this.keyboard.inputField.getText().length();
             if (maxLength > inputLength) {
-                CharSequence chars = localButton.getText();
+                CharSequence chars = button.getText();
                 String str = new StringBuilder().append(this.keyboard.inputField.getText()).append(chars).toString();
                 this.keyboard.inputField.setText(str);
             }
         } else {
-            CharSequence chars = localButton.getText();
+            CharSequence chars = button.getText();
             String str = new StringBuilder().append(this.keyboard.inputField.getText()).append(chars).toString();
             this.keyboard.inputField.setText(str);
         }

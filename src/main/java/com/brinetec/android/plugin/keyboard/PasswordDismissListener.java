@@ -8,12 +8,12 @@ import android.view.View;
 final class PasswordDismissListener implements View.OnClickListener {
     final PasswordKeyboard keyboard;
 
-    PasswordDismissListener(PasswordKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    PasswordDismissListener(PasswordKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.keyboard.dismiss();
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class PasswordHintClearListener implements View.OnClickListener {
     final PasswordKeyboard keyboard;
 
-    PasswordHintClearListener(PasswordKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    PasswordHintClearListener(PasswordKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.keyboard.inputField.setHint("");
     }
 }

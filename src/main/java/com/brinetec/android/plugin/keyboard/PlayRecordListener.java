@@ -4,8 +4,8 @@ import android.view.View;
 
 final class PlayRecordListener implements View.OnClickListener{
 	final RecordDialog dialog;
-	PlayRecordListener(RecordDialog dia){
-		dialog = dia;
+	PlayRecordListener(RecordDialog dialog){
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import android.widget.Toast;
  */
 final class RecordTimerTask implements Runnable{
 	final RecordDialog dialog;
-	RecordTimerTask(RecordDialog dia){
-		dialog = dia;
+	RecordTimerTask(RecordDialog dialog){
+		this.dialog = dialog;
 	}
 	
 	@Override

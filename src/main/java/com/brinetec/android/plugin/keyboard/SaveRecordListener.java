@@ -6,8 +6,8 @@ import com.brinetec.android.plugin.audio.RecordStatus;
 
 final class SaveRecordListener implements View.OnClickListener{
 	final RecordDialog dialog;
-	SaveRecordListener(RecordDialog dia){
-		dialog = dia;
+	SaveRecordListener(RecordDialog dialog){
+		this.dialog = dialog;
 	}
 	
 	@Override

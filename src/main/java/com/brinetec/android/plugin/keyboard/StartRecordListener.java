@@ -5,8 +5,8 @@ import android.view.View;
 
 final class StartRecordListener implements View.OnClickListener{
 	final RecordDialog dialog;
-	StartRecordListener(RecordDialog dia){
-		dialog = dia;
+	StartRecordListener(RecordDialog dialog){
+		this.dialog = dialog;
 	}
 	
 	@Override
