@@ -55,23 +55,23 @@ public final class CreditKeyboard extends PopupWindow {
     LinearLayout editLayout = null;
     LinearLayout validityBackground = null;
 
-    private CreditKeyboard(BrinetecPluginLoadingActivity paramActivity, View paramView, int pwdHint, int pwdLength, String passwdEnc) {
+    private CreditKeyboard(BrinetecPluginLoadingActivity activity, View rootView, int minLength, int maxLength, String sessionKey) {
         // -1 by -1 is MATCH_PARENT in both directions; false makes the popup non-focusable.
-        super(paramView, -1, -1, false);
-        this.activity = paramActivity;
+        super(rootView, -1, -1, false);
+        this.activity = activity;
         resources = activity.getResources();
         packageName = activity.getPackageName();
-        rootView = paramView;
+        this.rootView = rootView;
 
         // sessionKey is appended after the typed digits before encryption in
         // CreditConfirmListener.
-        this.sessionKey = passwdEnc;
+        this.sessionKey = sessionKey;
 
         state = 1;
-        // pwdLength caps how many digits can be typed; pwdHint is the minimum CVN length checked
+        // maxLength caps how many digits can be typed; minLength is the minimum CVN length checked
         // on confirm.
-        this.maxLength = pwdLength;
-        this.cvnLength = pwdHint;
+        this.maxLength = maxLength;
+        this.cvnLength = minLength;
 
         int curYear = Calendar.getInstance().get(1);
         this.yearLabels = new String[10];
@@ -103,11 +103,11 @@ public final class CreditKeyboard extends PopupWindow {
         if (kbLayoutId != 0)
             rootView.findViewById(kbLayoutId).setOnClickListener(new CreditDismissListener(this));
 
-        final TextView localTextView = (TextView) rootView.findViewById(PluginUtils.getResourceId(activity, "id", "brinetec_ckb_vail"));
+        final TextView dateText = (TextView) rootView.findViewById(PluginUtils.getResourceId(activity, "id", "brinetec_ckb_vail"));
         // The same TextView is shared with the confirm listener. The date listener writes the
         // chosen date into it, and confirm treats empty text as no date chosen.
-        DatePickerDialog.OnDateSetListener localOnDateSetListener = new CardDateSetListener(this, localTextView);
-        localTextView.setOnClickListener(new CardDatePickListener(this, localOnDateSetListener));
+        DatePickerDialog.OnDateSetListener dateSetListener = new CardDateSetListener(this, dateText);
+        dateText.setOnClickListener(new CardDatePickListener(this, dateSetListener));
 
         this.inputField = ((Button) rootView.findViewById(resources.getIdentifier("brinetec_keyboard_password", "id", packageName)));
         // Opaque black (0xFF000000).
@@ -115,27 +115,27 @@ public final class CreditKeyboard extends PopupWindow {
         this.inputField.setOnClickListener(new CreditHintClearListener(this));
 
         this.confirmButton = ((Button) rootView.findViewById(resources.getIdentifier("brinetec_confirm_keyboard", "id", packageName)));
-        this.confirmButton.setOnClickListener(new CreditConfirmListener(this, localTextView));
+        this.confirmButton.setOnClickListener(new CreditConfirmListener(this, dateText));
     }
 
     /**
      * Stores the callback target statically, inflates the credit layout and shows the popup at the
-     * bottom of paramView's window.
+     * bottom of parent's window.
      */
-    public static CreditKeyboard showCreditKeyboard(BrinetecPluginLoadingActivity paramActivity, View paramView, String funcNameInput, JsBridge bridge, int pwdHint, int pwdLength, String passwdEnc) {
+    public static CreditKeyboard showCreditKeyboard(BrinetecPluginLoadingActivity activity, View parent, String funcNameInput, JsBridge bridge, int minLength, int maxLength, String sessionKey) {
         funcName = funcNameInput;
         jsBridge = bridge;
-        LayoutInflater localLayoutInflater = (LayoutInflater) paramActivity.getSystemService("layout_inflater");
-        int resourceId = paramActivity.getResources().getIdentifier("brinetec_plugin_credit_keyboard", "layout", paramActivity.getPackageName());
-        View keyboardView = localLayoutInflater.inflate(resourceId, null);
-        CreditKeyboard localSafetyKeyboard = new CreditKeyboard(paramActivity, keyboardView, pwdHint, pwdLength, passwdEnc);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        int resourceId = activity.getResources().getIdentifier("brinetec_plugin_credit_keyboard", "layout", activity.getPackageName());
+        View keyboardView = inflater.inflate(resourceId, null);
+        CreditKeyboard keyboard = new CreditKeyboard(activity, keyboardView, minLength, maxLength, sessionKey);
         // The empty drawable gives the popup a non-null background.
         BitmapDrawable bd = new BitmapDrawable();
-        localSafetyKeyboard.setBackgroundDrawable(bd);
-        localSafetyKeyboard.update();
+        keyboard.setBackgroundDrawable(bd);
+        keyboard.update();
         // 80 is Gravity.BOTTOM.
-        localSafetyKeyboard.showAtLocation(paramView, 80, 0, 0);
-        return localSafetyKeyboard;
+        keyboard.showAtLocation(parent, 80, 0, 0);
+        return keyboard;
     }
 
     /**
@@ -150,7 +150,7 @@ public final class CreditKeyboard extends PopupWindow {
         Button deleteButton = (Button) rootView.findViewById(resourceId);
         deleteButton.setOnClickListener(new CreditDeleteListener(this));
 
-        List<Button> digitResIds = new ArrayList<>();
+        List<Button> digitButtons = new ArrayList<>();
         int id0 = resources.getIdentifier("brinetec_digit_0", "id", packageName);
         Button key0 = (Button) rootView.findViewById(id0);
         int id1 = resources.getIdentifier("brinetec_digit_1", "id", packageName);
@@ -172,29 +172,29 @@ public final class CreditKeyboard extends PopupWindow {
         int id9 = resources.getIdentifier("brinetec_digit_9", "id", packageName);
         Button key9 = (Button) rootView.findViewById(id9);
 
-        digitResIds.add(key0);
-        digitResIds.add(key1);
-        digitResIds.add(key2);
-        digitResIds.add(key3);
-        digitResIds.add(key4);
-        digitResIds.add(key5);
-        digitResIds.add(key6);
-        digitResIds.add(key7);
-        digitResIds.add(key8);
-        digitResIds.add(key9);
+        digitButtons.add(key0);
+        digitButtons.add(key1);
+        digitButtons.add(key2);
+        digitButtons.add(key3);
+        digitButtons.add(key4);
+        digitButtons.add(key5);
+        digitButtons.add(key6);
+        digitButtons.add(key7);
+        digitButtons.add(key8);
+        digitButtons.add(key9);
 
-        // keyboardEnNums[i] becomes the label of the i-th key; every digit 0-9 appears exactly
+        // labels[i] becomes the label of the i-th key; every digit 0-9 appears exactly
         // once.
-        int[] keyboardEnNums = shuffleDigits();
-        int cellLen = digitResIds.size();
+        int[] labels = shuffleDigits();
+        int cellLen = digitButtons.size();
 
         for (int i = 0; i < cellLen; i++) {
-            Button cell = digitResIds.get(i);
+            Button cell = digitButtons.get(i);
             cell.setOnClickListener(this.digitListener);
-            cell.setText(String.valueOf(keyboardEnNums[i]));
+            cell.setText(String.valueOf(labels[i]));
         }
 
-        digitResIds.clear();
+        digitButtons.clear();
     }
 
     /**
@@ -202,30 +202,30 @@ public final class CreditKeyboard extends PopupWindow {
      * last unused value into the picked slot so the prefix stays compact.
      */
     private static int[] shuffleDigits() {
-        int[] arrayOfInt1 = new int[10];
-        int[] arrayOfInt2 = new int[10];
+        int[] shuffled = new int[10];
+        int[] pool = new int[10];
 
         // Index 0 keeps its default 0, so the pool holds every digit 0-9.
-        arrayOfInt2[1] = 1;
-        arrayOfInt2[2] = 2;
-        arrayOfInt2[3] = 3;
-        arrayOfInt2[4] = 4;
-        arrayOfInt2[5] = 5;
-        arrayOfInt2[6] = 6;
-        arrayOfInt2[7] = 7;
-        arrayOfInt2[8] = 8;
-        arrayOfInt2[9] = 9;
-        Random localRandom = new Random();
+        pool[1] = 1;
+        pool[2] = 2;
+        pool[3] = 3;
+        pool[4] = 4;
+        pool[5] = 5;
+        pool[6] = 6;
+        pool[7] = 7;
+        pool[8] = 8;
+        pool[9] = 9;
+        Random random = new Random();
         int j = 0;
-        while (j < arrayOfInt2.length) {
+        while (j < pool.length) {
             // The bound shrinks by one per step (10, 9, ..., 1), so the last pick is always index
             // 0.
-            int k = localRandom.nextInt(arrayOfInt2.length - j);
-            arrayOfInt1[j] = arrayOfInt2[k];
-            arrayOfInt2[k] = arrayOfInt2[(-1 + arrayOfInt2.length - j)];
+            int k = random.nextInt(pool.length - j);
+            shuffled[j] = pool[k];
+            pool[k] = pool[(-1 + pool.length - j)];
             j++;
         }
-        return arrayOfInt1;
+        return shuffled;
     }
 
     @Override
@@ -234,13 +234,13 @@ public final class CreditKeyboard extends PopupWindow {
     }
 
     /**
-     * Shows paramString1 as a long toast. When paramString2 names an existing drawable, it becomes
+     * Shows message as a long toast. When backgroundName names an existing drawable, it becomes
      * the edit box background.
      */
-    public final void showMessage(String paramString1, String paramString2) {
-        int msgId = PluginUtils.getResourceId(activity, "drawable", paramString2);
-        if ((msgId > 0) && (this.editLayout != null))
-            this.editLayout.setBackgroundResource(msgId);
-        Toast.makeText(activity, paramString1, 1).show();
+    public final void showMessage(String message, String backgroundName) {
+        int backgroundId = PluginUtils.getResourceId(activity, "drawable", backgroundName);
+        if ((backgroundId > 0) && (this.editLayout != null))
+            this.editLayout.setBackgroundResource(backgroundId);
+        Toast.makeText(activity, message, 1).show();
     }
 }

@@ -12,15 +12,15 @@ import com.brinetec.android.plugin.util.strings.StringUtils;
 final class PasswordConfirmListener implements View.OnClickListener {
     final PasswordKeyboard keyboard;
 
-    PasswordConfirmListener(PasswordKeyboard paramsafetyKeyboard) {
-        keyboard = paramsafetyKeyboard;
+    PasswordConfirmListener(PasswordKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         String pw = this.keyboard.inputField.getText().toString().trim();
-        if (pw.length() < this.keyboard.pwdLength) {
-            this.keyboard.showMessage("密码位数不宜小于" + this.keyboard.pwdLength + "位", "brinetec_keyboard_red_bg");
+        if (pw.length() < this.keyboard.minLength) {
+            this.keyboard.showMessage("密码位数不宜小于" + this.keyboard.minLength + "位", "brinetec_keyboard_red_bg");
             this.keyboard.needsReset = true;
         } else {
             // Closes the keyboard before encrypting, whether or not encryption succeeds.

@@ -41,23 +41,22 @@ final public class PasswordKeyboard extends PopupWindow {
 
     Activity activity = null;
     int maxLength = 0;
-    int pwdLength = 0;
+    int minLength = 0;
     LinearLayout editLayout = null;
 
-    private PasswordKeyboard(Activity paramActivity, View paramView, int pwdHint, int pwdLength, String passwdEnc) {
+    private PasswordKeyboard(Activity activity, View rootView, int minLength, int maxLength, String sessionKey) {
         // MATCH_PARENT in both directions, not focusable.
-        super(paramView, -1, -1, false);
-        this.activity = paramActivity;
+        super(rootView, -1, -1, false);
+        this.activity = activity;
         resources = activity.getResources();
         packageName = activity.getPackageName();
-        rootView = paramView;
+        this.rootView = rootView;
 
         state = 1;
-        // pwdLength caps the typed digits. pwdHint is stored as this.pwdLength and is the minimum
-        // length checked on confirm.
-        this.maxLength = pwdLength;
-        this.sessionKey = passwdEnc;
-        this.pwdLength = pwdHint;
+        // maxLength caps the typed digits. minLength is the minimum length checked on confirm.
+        this.maxLength = maxLength;
+        this.sessionKey = sessionKey;
+        this.minLength = minLength;
 
         initDigits();
         // looked up, result not used
@@ -78,26 +77,26 @@ final public class PasswordKeyboard extends PopupWindow {
 
     /**
      * Hides any system soft keyboard, then inflates and shows the password pad at the bottom of
-     * paramView's window.
+     * parent's window.
      */
-    public static PasswordKeyboard showPasswordKeyboard(Activity paramActivity, View paramView, String funcNameInput, JsBridge bridge, int pwdHint, int pwdLength, String passwdEnc) {
+    public static PasswordKeyboard showPasswordKeyboard(Activity activity, View parent, String funcNameInput, JsBridge bridge, int minLength, int maxLength, String sessionKey) {
         funcName = funcNameInput;
         jsBridge = bridge;
-        InputMethodManager localInputMethodManager = (InputMethodManager) paramActivity.getSystemService("input_method");
-        View localView = paramActivity.getCurrentFocus();
-        if ((localView != null) && (localInputMethodManager.isActive()))
-            localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 2);
-        LayoutInflater localLayoutInflater = (LayoutInflater) paramActivity.getSystemService("layout_inflater");
-        int resourceId = paramActivity.getResources().getIdentifier("brinetec_plugin_keyboard", "layout", paramActivity.getPackageName());
-        View keyboardView = localLayoutInflater.inflate(resourceId, null);
-        PasswordKeyboard localSafetyKeyboard = new PasswordKeyboard(paramActivity, keyboardView, pwdHint, pwdLength, passwdEnc);
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        View focusView = activity.getCurrentFocus();
+        if ((focusView != null) && (inputMethodManager.isActive()))
+            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        int resourceId = activity.getResources().getIdentifier("brinetec_plugin_keyboard", "layout", activity.getPackageName());
+        View keyboardView = inflater.inflate(resourceId, null);
+        PasswordKeyboard keyboard = new PasswordKeyboard(activity, keyboardView, minLength, maxLength, sessionKey);
         // The empty drawable gives the popup a non-null background.
         BitmapDrawable bd = new BitmapDrawable();
-        localSafetyKeyboard.setBackgroundDrawable(bd);
-        localSafetyKeyboard.update();
+        keyboard.setBackgroundDrawable(bd);
+        keyboard.update();
         // 80 is Gravity.BOTTOM.
-        localSafetyKeyboard.showAtLocation(paramView, 80, 0, 0);
-        return localSafetyKeyboard;
+        keyboard.showAtLocation(parent, 80, 0, 0);
+        return keyboard;
     }
 
     /**
@@ -111,7 +110,7 @@ final public class PasswordKeyboard extends PopupWindow {
         Button clearButton = (Button) rootView.findViewById(resourceId);
         clearButton.setOnClickListener(new PasswordDeleteListener(this));
 
-        List<Button> digitResIds = new ArrayList<>();
+        List<Button> digitButtons = new ArrayList<>();
         int id0 = resources.getIdentifier("brinetec_digit_0", "id", packageName);
         Button key0 = (Button) rootView.findViewById(id0);
         int id1 = resources.getIdentifier("brinetec_digit_1", "id", packageName);
@@ -133,28 +132,28 @@ final public class PasswordKeyboard extends PopupWindow {
         int id9 = resources.getIdentifier("brinetec_digit_9", "id", packageName);
         Button key9 = (Button) rootView.findViewById(id9);
 
-        digitResIds.add(key0);
-        digitResIds.add(key1);
-        digitResIds.add(key2);
-        digitResIds.add(key3);
-        digitResIds.add(key4);
-        digitResIds.add(key5);
-        digitResIds.add(key6);
-        digitResIds.add(key7);
-        digitResIds.add(key8);
-        digitResIds.add(key9);
+        digitButtons.add(key0);
+        digitButtons.add(key1);
+        digitButtons.add(key2);
+        digitButtons.add(key3);
+        digitButtons.add(key4);
+        digitButtons.add(key5);
+        digitButtons.add(key6);
+        digitButtons.add(key7);
+        digitButtons.add(key8);
+        digitButtons.add(key9);
 
-        // arrayOfInt[i] labels the i-th key; each digit 0-9 appears once.
-        int[] arrayOfInt = shuffleDigits();
-        int outerCounter = 0;
+        // labels[i] is the label of the i-th key; each digit 0-9 appears once.
+        int[] labels = shuffleDigits();
+        int i = 0;
 
-        while (outerCounter < digitResIds.size()) {
-            Button cell = digitResIds.get(outerCounter);
+        while (i < digitButtons.size()) {
+            Button cell = digitButtons.get(i);
             cell.setOnClickListener(this.digitListener);
-            cell.setText(String.valueOf(arrayOfInt[outerCounter]));
-            outerCounter++;
+            cell.setText(String.valueOf(labels[i]));
+            i++;
         }
-        digitResIds.clear();
+        digitButtons.clear();
     }
 
     /**
@@ -162,29 +161,29 @@ final public class PasswordKeyboard extends PopupWindow {
      * unused value into the picked slot.
      */
     private static int[] shuffleDigits() {
-        int[] arrayOfInt1 = new int[10];
-        int[] arrayOfInt2 = new int[10];
+        int[] shuffled = new int[10];
+        int[] pool = new int[10];
 
         // Index 0 keeps its default 0, completing the digits 0-9.
-        arrayOfInt2[1] = 1;
-        arrayOfInt2[2] = 2;
-        arrayOfInt2[3] = 3;
-        arrayOfInt2[4] = 4;
-        arrayOfInt2[5] = 5;
-        arrayOfInt2[6] = 6;
-        arrayOfInt2[7] = 7;
-        arrayOfInt2[8] = 8;
-        arrayOfInt2[9] = 9;
-        Random localRandom = new Random();
+        pool[1] = 1;
+        pool[2] = 2;
+        pool[3] = 3;
+        pool[4] = 4;
+        pool[5] = 5;
+        pool[6] = 6;
+        pool[7] = 7;
+        pool[8] = 8;
+        pool[9] = 9;
+        Random random = new Random();
         int i = 0;
-        while (i < arrayOfInt2.length) {
+        while (i < pool.length) {
             // The bound shrinks 10, 9, ..., 1, so every slot is filled exactly once.
-            int j = localRandom.nextInt(arrayOfInt2.length - i);
-            arrayOfInt1[i] = arrayOfInt2[j];
-            arrayOfInt2[j] = arrayOfInt2[(-1 + arrayOfInt2.length - i)];
+            int j = random.nextInt(pool.length - i);
+            shuffled[i] = pool[j];
+            pool[j] = pool[(-1 + pool.length - i)];
             i++;
         }
-        return arrayOfInt1;
+        return shuffled;
     }
 
     @Override
@@ -193,13 +192,13 @@ final public class PasswordKeyboard extends PopupWindow {
     }
 
     /**
-     * Long toast with paramString1. If paramString2 names a drawable, it becomes the edit box
+     * Long toast with message. If backgroundName names a drawable, it becomes the edit box
      * background.
      */
-    public final void showMessage(String paramString1, String paramString2) {
-        int msgId = PluginUtils.getResourceId(this.activity, "drawable", paramString2);
-        if ((msgId > 0) && (this.editLayout != null))
-            this.editLayout.setBackgroundResource(msgId);
-        Toast.makeText(this.activity, paramString1, 1).show();
+    public final void showMessage(String message, String backgroundName) {
+        int backgroundId = PluginUtils.getResourceId(this.activity, "drawable", backgroundName);
+        if ((backgroundId > 0) && (this.editLayout != null))
+            this.editLayout.setBackgroundResource(backgroundId);
+        Toast.makeText(this.activity, message, 1).show();
     }
 }

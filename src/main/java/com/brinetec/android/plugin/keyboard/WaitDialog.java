@@ -14,15 +14,12 @@ import android.widget.TextView;
 public final class WaitDialog extends Dialog {
     TextView loadingText;
 
-    /**
-     * paramInt is the theme resource passed to Dialog.
-     */
-    public WaitDialog(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
-        Resources resources = paramContext.getResources();
-        String packageName = paramContext.getPackageName();
+    public WaitDialog(Context context, int theme) {
+        super(context, theme);
+        Resources resources = context.getResources();
+        String packageName = context.getPackageName();
         int resId = resources.getIdentifier("brinetec_plugin_wait_dialog", "layout", packageName);
-        View view = LayoutInflater.from(paramContext).inflate(resId, null);
+        View view = LayoutInflater.from(context).inflate(resId, null);
         resId = resources.getIdentifier("brinetec_waitHttpResDialog", "id", packageName);
         LinearLayout layout = (LinearLayout) view.findViewById(resId);
         resId = resources.getIdentifier("brinetec_loading_text", "id", packageName);
