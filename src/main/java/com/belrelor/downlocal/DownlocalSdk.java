@@ -74,7 +74,7 @@ public class DownlocalSdk {
         settings.setBlockNetworkImage(false);
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             settings.setUseWideViewPort(true);
         } else {
             WebClient.DOWNLOAD = false;

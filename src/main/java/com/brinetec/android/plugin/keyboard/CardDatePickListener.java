@@ -28,13 +28,13 @@ final class CardDatePickListener implements View.OnClickListener {
         this.keyboard.validityBackground.setBackgroundResource(drawId);
         // A fresh Calendar on each click, which CardDateSetListener later writes into.
         this.keyboard.calendar = Calendar.getInstance();
-        this.keyboard.datePickerDialog = new ExpiryDatePickerDialog(this.keyboard.activity, CreditKeyboard.resources.getIdentifier("brinetec_datepPickDialog", "style", CreditKeyboard.packageName), this.dateSetListener, this.keyboard.calendar.get(1), this.keyboard.calendar.get(2), this.keyboard.calendar.get(5));
+        this.keyboard.datePickerDialog = new ExpiryDatePickerDialog(this.keyboard.activity, CreditKeyboard.resources.getIdentifier("brinetec_datepPickDialog", "style", CreditKeyboard.packageName), this.dateSetListener, this.keyboard.calendar.get(Calendar.YEAR), this.keyboard.calendar.get(Calendar.MONTH), this.keyboard.calendar.get(Calendar.DAY_OF_MONTH));
         this.keyboard.datePickerDialog.show();
         Display display = this.keyboard.activity.getWindowManager().getDefaultDisplay();
         // Window attributes are changed after show(), once the dialog window exists.
         WindowManager.LayoutParams layoutParams = this.keyboard.datePickerDialog.getWindow().getAttributes();
-        layoutParams.height = -2;
-        // Height wraps content (-2); width is 85% of the display, e.g. 1080 px gives 918.
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        // Width is 85% of the display, e.g. 1080 px gives 918.
         layoutParams.width = ((int) (0.85D * display.getWidth()));
         this.keyboard.datePickerDialog.getWindow().setAttributes(layoutParams);
     }

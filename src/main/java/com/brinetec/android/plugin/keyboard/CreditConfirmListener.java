@@ -27,7 +27,7 @@ final class CreditConfirmListener implements View.OnClickListener {
         if ("".equals(this.dateText.getText().toString())) {
             int drawId = PluginUtils.getResourceId(this.keyboard.activity, "drawable", "brinetec_keyboard_red_bg");
             this.keyboard.validityBackground.setBackgroundResource(drawId);
-            Toast.makeText(this.keyboard.activity, "请点击输入有效期", 1).show();
+            Toast.makeText(this.keyboard.activity, "请点击输入有效期", Toast.LENGTH_LONG).show();
         } else {
             String pw = this.keyboard.inputField.getText().toString().trim();
             if (pw.length() < this.keyboard.cvnLength) {

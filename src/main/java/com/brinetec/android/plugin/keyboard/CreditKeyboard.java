@@ -1,10 +1,14 @@
 package com.brinetec.android.plugin.keyboard;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -56,8 +60,8 @@ public final class CreditKeyboard extends PopupWindow {
     LinearLayout validityBackground = null;
 
     private CreditKeyboard(BrinetecPluginLoadingActivity activity, View rootView, int minLength, int maxLength, String sessionKey) {
-        // -1 by -1 is MATCH_PARENT in both directions; false makes the popup non-focusable.
-        super(rootView, -1, -1, false);
+        // false makes the popup non-focusable.
+        super(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         this.activity = activity;
         resources = activity.getResources();
         packageName = activity.getPackageName();
@@ -73,7 +77,7 @@ public final class CreditKeyboard extends PopupWindow {
         this.maxLength = maxLength;
         this.cvnLength = minLength;
 
-        int curYear = Calendar.getInstance().get(1);
+        int curYear = Calendar.getInstance().get(Calendar.YEAR);
         this.yearLabels = new String[10];
         // Default two-digit year until a date is picked, e.g. 2025 % 1000 = 25.
         this.expiryYear = new StringBuilder().append(curYear % 1000).toString();
@@ -110,8 +114,7 @@ public final class CreditKeyboard extends PopupWindow {
         dateText.setOnClickListener(new CardDatePickListener(this, dateSetListener));
 
         this.inputField = ((Button) rootView.findViewById(resources.getIdentifier("brinetec_keyboard_password", "id", packageName)));
-        // Opaque black (0xFF000000).
-        this.inputField.setTextColor(-16777216);
+        this.inputField.setTextColor(Color.BLACK);
         this.inputField.setOnClickListener(new CreditHintClearListener(this));
 
         this.confirmButton = ((Button) rootView.findViewById(resources.getIdentifier("brinetec_confirm_keyboard", "id", packageName)));
@@ -125,7 +128,7 @@ public final class CreditKeyboard extends PopupWindow {
     public static CreditKeyboard showCreditKeyboard(BrinetecPluginLoadingActivity activity, View parent, String funcNameInput, JsBridge bridge, int minLength, int maxLength, String sessionKey) {
         funcName = funcNameInput;
         jsBridge = bridge;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int resourceId = activity.getResources().getIdentifier("brinetec_plugin_credit_keyboard", "layout", activity.getPackageName());
         View keyboardView = inflater.inflate(resourceId, null);
         CreditKeyboard keyboard = new CreditKeyboard(activity, keyboardView, minLength, maxLength, sessionKey);
@@ -133,8 +136,7 @@ public final class CreditKeyboard extends PopupWindow {
         BitmapDrawable bd = new BitmapDrawable();
         keyboard.setBackgroundDrawable(bd);
         keyboard.update();
-        // 80 is Gravity.BOTTOM.
-        keyboard.showAtLocation(parent, 80, 0, 0);
+        keyboard.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         return keyboard;
     }
 
@@ -222,7 +224,7 @@ public final class CreditKeyboard extends PopupWindow {
             // 0.
             int k = random.nextInt(pool.length - j);
             shuffled[j] = pool[k];
-            pool[k] = pool[(-1 + pool.length - j)];
+            pool[k] = pool[pool.length - 1 - j];
             j++;
         }
         return shuffled;
@@ -241,6 +243,6 @@ public final class CreditKeyboard extends PopupWindow {
         int backgroundId = PluginUtils.getResourceId(activity, "drawable", backgroundName);
         if ((backgroundId > 0) && (this.editLayout != null))
             this.editLayout.setBackgroundResource(backgroundId);
-        Toast.makeText(activity, message, 1).show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -16,7 +16,7 @@ final class PasswordDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
         String str = this.keyboard.inputField.getText().toString();
         if ((str != null) && (str.length() > 1)) {
-            str = str.substring(0, -1 + str.length());
+            str = str.substring(0, str.length() - 1);
             this.keyboard.inputField.setText(str);
         } else {
             this.keyboard.inputField.setText(null);

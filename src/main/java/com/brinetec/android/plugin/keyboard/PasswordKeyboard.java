@@ -1,10 +1,14 @@
 package com.brinetec.android.plugin.keyboard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -46,7 +50,7 @@ final public class PasswordKeyboard extends PopupWindow {
 
     private PasswordKeyboard(Activity activity, View rootView, int minLength, int maxLength, String sessionKey) {
         // MATCH_PARENT in both directions, not focusable.
-        super(rootView, -1, -1, false);
+        super(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         this.activity = activity;
         resources = activity.getResources();
         packageName = activity.getPackageName();
@@ -63,8 +67,7 @@ final public class PasswordKeyboard extends PopupWindow {
         rootView.findViewById(resources.getIdentifier("brinetec_keyboardLayout", "id", packageName));
         this.editLayout = ((LinearLayout) rootView.findViewById(PluginUtils.getResourceId(activity, "id", "brinetec_keyboard_editText")));
         this.inputField = ((Button) rootView.findViewById(resources.getIdentifier("brinetec_keyboard_password", "id", packageName)));
-        // Opaque black (0xFF000000).
-        this.inputField.setTextColor(-16777216);
+        this.inputField.setTextColor(Color.BLACK);
         this.inputField.setOnClickListener(new PasswordHintClearListener(this));
 
         int keyboardCancelId = PluginUtils.getResourceId(activity, "id", "brinetec_keyborad_cancel");
@@ -82,11 +85,11 @@ final public class PasswordKeyboard extends PopupWindow {
     public static PasswordKeyboard showPasswordKeyboard(Activity activity, View parent, String funcNameInput, JsBridge bridge, int minLength, int maxLength, String sessionKey) {
         funcName = funcNameInput;
         jsBridge = bridge;
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusView = activity.getCurrentFocus();
         if ((focusView != null) && (inputMethodManager.isActive()))
-            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int resourceId = activity.getResources().getIdentifier("brinetec_plugin_keyboard", "layout", activity.getPackageName());
         View keyboardView = inflater.inflate(resourceId, null);
         PasswordKeyboard keyboard = new PasswordKeyboard(activity, keyboardView, minLength, maxLength, sessionKey);
@@ -94,8 +97,7 @@ final public class PasswordKeyboard extends PopupWindow {
         BitmapDrawable bd = new BitmapDrawable();
         keyboard.setBackgroundDrawable(bd);
         keyboard.update();
-        // 80 is Gravity.BOTTOM.
-        keyboard.showAtLocation(parent, 80, 0, 0);
+        keyboard.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         return keyboard;
     }
 
@@ -180,7 +182,7 @@ final public class PasswordKeyboard extends PopupWindow {
             // The bound shrinks 10, 9, ..., 1, so every slot is filled exactly once.
             int j = random.nextInt(pool.length - i);
             shuffled[i] = pool[j];
-            pool[j] = pool[(-1 + pool.length - i)];
+            pool[j] = pool[pool.length - 1 - i];
             i++;
         }
         return shuffled;
@@ -199,6 +201,6 @@ final public class PasswordKeyboard extends PopupWindow {
         int backgroundId = PluginUtils.getResourceId(this.activity, "drawable", backgroundName);
         if ((backgroundId > 0) && (this.editLayout != null))
             this.editLayout.setBackgroundResource(backgroundId);
-        Toast.makeText(this.activity, message, 1).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
     }
 }

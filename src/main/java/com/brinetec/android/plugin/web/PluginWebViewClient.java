@@ -60,9 +60,9 @@ public final class PluginWebViewClient extends WebViewClient {
 		js += "if(onPluginStart && typeof(onPluginStart)=='function'){\r\n"
 			+ "\tonPluginStart();\r\n" + "}\r\n";
 
-		// The SDK string is parsed on every call. API 19 and above runs the script through
+		// API 19 and above runs the script through
 		// evaluateJavascript; older versions use a javascript: URL.
-		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			view.evaluateJavascript("javascript:" + js, new PageFinishedCallback(this));
 		} else {
 			view.loadUrl("javascript:" + js);
@@ -103,7 +103,7 @@ public final class PluginWebViewClient extends WebViewClient {
 		Logger.trace();
 
 		this.context.url = url;
-		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() <= 18
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2
 				&& !isScriptUrl(url)) {
 			view.loadUrl(url);
 			return true;
