@@ -44,7 +44,7 @@ public class BrinetecPluginLoadingActivity extends Activity {
 		waitDialog.show();
 	}
 
-	public void closeProgerss() {
+	public void closeProgress() {
 		if (waitDialog != null && waitDialog.isShowing()) {
 			waitDialog.dismiss();
 		}
@@ -79,7 +79,7 @@ public class BrinetecPluginLoadingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		closeProgerss();
+		closeProgress();
 		webView.destroy();
 		super.onDestroy();
 	}

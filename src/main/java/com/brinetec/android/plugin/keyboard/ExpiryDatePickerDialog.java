@@ -37,9 +37,7 @@ final class ExpiryDatePickerDialog extends DatePickerDialog {
 				if (field.getName().equals("mDayPicker")
 						|| field.getName().equals("mDaySpinner")) {
 					field.setAccessible(true);
-					Object dayPicker = new Object();
-					dayPicker = field.get(dp);
-					((View) dayPicker).setVisibility(android.view.View.GONE);
+					((View) field.get(dp)).setVisibility(View.GONE);
 				}
 			}
 		} catch (SecurityException e) {

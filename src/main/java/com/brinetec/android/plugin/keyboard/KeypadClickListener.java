@@ -10,10 +10,7 @@ import android.widget.Toast;
 final class KeypadClickListener implements View.OnClickListener {
 	final KeyboardDialog dialog;
 
-	/**
-	 * The byte argument only separates this constructor from the package-level one below.
-	 */
-	private KeypadClickListener(KeyboardDialog dialog, byte unused) {
+	KeypadClickListener(KeyboardDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -251,10 +248,6 @@ final class KeypadClickListener implements View.OnClickListener {
 			this.dialog.inputView.setText(this.dialog.input);
 			this.dialog.inputView.setSelection(this.dialog.input.length());
 		}
-	}
-
-	KeypadClickListener(KeyboardDialog dialog) {
-		this(dialog, (byte) 0);
 	}
 
 }

@@ -34,16 +34,13 @@ public final class Logger {
 	}
 
 	public static void logException(final Exception e) {
-		String logTag = tag;
 		Logger.stackTraceToString(e);
 	}
 
 	public static void trace() {
-		String logTag = tag;
 	}
 
 	public static void logError(final Exception e) {
-		String logTag = tag;
 		Logger.stackTraceToString(e);
 	}
 }

@@ -27,8 +27,6 @@ public final class PluginWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-
-		String message = "onPageFinished:" + url;
 		Logger.init();
 		super.onPageFinished(view, url);
 
@@ -71,7 +69,7 @@ public final class PluginWebViewClient extends WebViewClient {
 		// The progress dialog is closed only while the activity is alive, matching the check in
 		// onPageStarted.
 		if (this.context != null && !this.context.isFinishing()) {
-			this.context.closeProgerss();
+			this.context.closeProgress();
 		}
 	}
 
@@ -99,7 +97,6 @@ public final class PluginWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		String message = "zxf:" + url;
 		Logger.trace();
 
 		this.context.url = url;
