@@ -102,7 +102,7 @@ public class PayAdapter implements IPayAdapter {
                 SdkAdapter.sdkManager.showPay(
                         activity,
                         CheckGameRoleInfo.getGameRoleID(),
-                        new StringBuilder(String.valueOf((int) orderInfo.getAmount())).toString(),
+                        String.valueOf((int) orderInfo.getAmount()),
                         roleInfo.getServerID(), orderInfo.getGoodsName(), this.getGoodsDes(), this.getOrderId(),
                         new OnPaymentListener() {
                             @Override
